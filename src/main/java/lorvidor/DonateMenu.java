@@ -177,7 +177,7 @@ public class DonateMenu {
 				inflater.inflate(R.layout.donate_action_dialog, null, false);
 
 		// The menu starts hidden. Within this class, only the show methods make it visible again.
-		ViewHelper.hide(mainLayout, false);
+		ViewHelper.hideView(mainLayout, false);
 	}
 
 	/**
@@ -771,7 +771,7 @@ public class DonateMenu {
 
 		openDonateCategory(0);
 
-		ViewHelper.show(mainLayout, true);
+		ViewHelper.showView(mainLayout, true);
 
 		NvEventQueueActivity.getInstance().hideHud();
 		ChatManager.getInstance().setMode(3);
@@ -804,7 +804,7 @@ public class DonateMenu {
 
 		openDollarCategory(0);
 
-		ViewHelper.show(mainLayout, true);
+		ViewHelper.showView(mainLayout, true);
 
 		NvEventQueueActivity.getInstance().hideHud();
 		ChatManager.getInstance().setMode(3);
@@ -831,7 +831,7 @@ public class DonateMenu {
 
 		openRatingCategory(0);
 
-		ViewHelper.show(mainLayout, true);
+		ViewHelper.showView(mainLayout, true);
 
 		NvEventQueueActivity.getInstance().hideHud();
 		ChatManager.getInstance().setMode(3);
@@ -858,7 +858,7 @@ public class DonateMenu {
 
 		openHappyCategory(0);
 
-		ViewHelper.show(mainLayout, true);
+		ViewHelper.showView(mainLayout, true);
 
 		NvEventQueueActivity.getInstance().hideHud();
 		ChatManager.getInstance().setMode(3);
@@ -1067,7 +1067,7 @@ public class DonateMenu {
 						// truncated px value. Example: at density 2.75 the margin is 10.909 and px
 						// is 10.
 						lp.width =
-								(int) (m0() / O2() - margin);
+								(int) (getWidth() / getSpanCount() - margin);
 
 						// Returning true makes RecyclerView keep these params instead of
 						// generating new ones. The check runs whenever a cell's params are
@@ -1086,7 +1086,7 @@ public class DonateMenu {
 	 */
 	public void restoreGameView() {
 
-		ViewHelper.hide(mainLayout, true);
+		ViewHelper.hideView(mainLayout, true);
 		NvEventQueueActivity.getInstance().togglePlayer(0);
 		NvEventQueueActivity.getInstance().showHud();
 		ChatManager.getInstance().setMode(1);

@@ -19,9 +19,9 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import i8.PrizeAdapter;
-import m8.LorviDorItem;
-import o8.ViewHelper;
+import adapters.MenuAdapter;
+import models.MenuItem;
+import util.ViewHelper;
 import ru.cmp.online.R;
 import ru.cmp.online.gui.chatedgar.ChatManager;
 
@@ -39,7 +39,7 @@ public class LorviDorView {
      */
     private String pendingCommand;
     private int selectedId = -1;
-    private final ArrayList<LorviDorItem> prizes = new ArrayList<>();
+    private final ArrayList<MenuItem> prizes = new ArrayList<>();
 
     public Activity activity;
 
@@ -64,7 +64,7 @@ public class LorviDorView {
                 .inflate(R.layout.bp_action_dialog, null, false);
 
         // The overlay starts hidden until hideLorviDor shows it.
-        ViewHelper.hide(layoutContainer, false);
+        ViewHelper.hideView(layoutContainer, false);
     }
 
     private void sendPendingCommand() {
@@ -86,7 +86,7 @@ public class LorviDorView {
         }
     }
 
-    private void onRewardSelected(LorviDorItem item, View view) {
+    private void onRewardSelected(MenuItem item, View view) {
         selectedId = item.getId();
         pendingCommand = item.getCommand();
         view.startAnimation(clickAnimation);
@@ -110,7 +110,7 @@ public class LorviDorView {
         }
     }
 
-    private void onMenuItemSelected(LorviDorItem item, View view) {
+    private void onMenuItemSelected(MenuItem item, View view) {
         selectedId = item.getId();
         pendingCommand = item.getCommand();
         view.startAnimation(clickAnimation);
@@ -148,8 +148,8 @@ public class LorviDorView {
     /**
      * Each call builds a new adapter and layout manager, replacing whatever gridView had before.
      */
-    private void setupRewardGrid(PrizeAdapter.PrizeListener listener, ArrayList<LorviDorItem> rewards, RecyclerView gridView, View parent, int spanCount) {
-        PrizeAdapter adapter = new PrizeAdapter(rewards, listener);
+    private void setupRewardGrid(MenuAdapter.ItemClickListener listener, ArrayList<MenuItem> rewards, RecyclerView gridView, View parent, int spanCount) {
+        MenuAdapter adapter = new MenuAdapter(rewards, listener);
         GridLayoutManager layoutManager = new GridLayoutManager(parent.getContext(), spanCount) {
             @Override
             public boolean checkLayoutParams(RecyclerView.LayoutParams layoutParams) {
@@ -172,31 +172,31 @@ public class LorviDorView {
     private void loadGeneralMenu() {
         // Cleared first because the same list backs the adapter built in showPage.
         prizes.clear();
-        prizes.add(new LorviDorItem(411, R.drawable.ic_radial_icon_36, "/", "Назад"));
-        prizes.add(new LorviDorItem(412, R.drawable.ic_menu_icon_04, "/pass", "Передать паспорт"));
-        prizes.add(new LorviDorItem(413, R.drawable.ic_menu_icon_04, "/med", "Передать мед.карту"));
+        prizes.add(new MenuItem(411, R.drawable.ic_radial_icon_36, "/", "Назад"));
+        prizes.add(new MenuItem(412, R.drawable.ic_menu_icon_04, "/pass", "Передать паспорт"));
+        prizes.add(new MenuItem(413, R.drawable.ic_menu_icon_04, "/med", "Передать мед.карту"));
     }
 
     private void loadRewardList() {
         prizes.clear();
         // All rewards share id 1 and "/test", so every tap sends the same command and closes the
         // overlay.
-        prizes.add(new LorviDorItem(1, R.drawable.veh_400, "/test", "1 приз обычный"));
-        prizes.add(new LorviDorItem(1, R.drawable.skin_2, "/test", "1 приз премиум"));
-        prizes.add(new LorviDorItem(1, R.drawable.veh_401, "/test", "2 приз обычный"));
-        prizes.add(new LorviDorItem(1, R.drawable.veh_402, "/test", "2 приз премиум"));
-        prizes.add(new LorviDorItem(1, R.drawable.skin_82, "/test", "3 приз обычный"));
-        prizes.add(new LorviDorItem(1, R.drawable.veh_411, "/test", "3 приз премиум"));
-        prizes.add(new LorviDorItem(1, R.drawable.veh_415, "/test", "4 приз обычный"));
-        prizes.add(new LorviDorItem(1, R.drawable.veh_543, "/test", "4 приз премиум"));
-        prizes.add(new LorviDorItem(1, R.drawable.skin_2, "/test", "5 приз обычный"));
-        prizes.add(new LorviDorItem(1, R.drawable.skin_3, "/test", "5 приз премиум"));
-        prizes.add(new LorviDorItem(1, R.drawable.skin_8, "/test", "6 приз обычный"));
-        prizes.add(new LorviDorItem(1, R.drawable.veh_502, "/test", "6 приз премиум"));
-        prizes.add(new LorviDorItem(1, R.drawable.skin_224, "/test", "7 приз обычный"));
-        prizes.add(new LorviDorItem(1, R.drawable.skin_231, "/test", "7 приз премиум"));
-        prizes.add(new LorviDorItem(1, R.drawable.veh_415, "/test", "8 приз обычный"));
-        prizes.add(new LorviDorItem(1, R.drawable.veh_603, "/test", "8 приз премиум"));
+        prizes.add(new MenuItem(1, R.drawable.veh_400, "/test", "1 приз обычный"));
+        prizes.add(new MenuItem(1, R.drawable.skin_2, "/test", "1 приз премиум"));
+        prizes.add(new MenuItem(1, R.drawable.veh_401, "/test", "2 приз обычный"));
+        prizes.add(new MenuItem(1, R.drawable.veh_402, "/test", "2 приз премиум"));
+        prizes.add(new MenuItem(1, R.drawable.skin_82, "/test", "3 приз обычный"));
+        prizes.add(new MenuItem(1, R.drawable.veh_411, "/test", "3 приз премиум"));
+        prizes.add(new MenuItem(1, R.drawable.veh_415, "/test", "4 приз обычный"));
+        prizes.add(new MenuItem(1, R.drawable.veh_543, "/test", "4 приз премиум"));
+        prizes.add(new MenuItem(1, R.drawable.skin_2, "/test", "5 приз обычный"));
+        prizes.add(new MenuItem(1, R.drawable.skin_3, "/test", "5 приз премиум"));
+        prizes.add(new MenuItem(1, R.drawable.skin_8, "/test", "6 приз обычный"));
+        prizes.add(new MenuItem(1, R.drawable.veh_502, "/test", "6 приз премиум"));
+        prizes.add(new MenuItem(1, R.drawable.skin_224, "/test", "7 приз обычный"));
+        prizes.add(new MenuItem(1, R.drawable.skin_231, "/test", "7 приз премиум"));
+        prizes.add(new MenuItem(1, R.drawable.veh_415, "/test", "8 приз обычный"));
+        prizes.add(new MenuItem(1, R.drawable.veh_603, "/test", "8 приз премиум"));
     }
 
     /**
@@ -204,7 +204,7 @@ public class LorviDorView {
      */
     public void hideLorviDor() {
         showPage(false);
-        ViewHelper.show(layoutContainer, true);
+        ViewHelper.showView(layoutContainer, true);
         NvEventQueueActivity.getInstance().hideHud();
         ChatManager.getInstance().setMode(3);
     }
@@ -217,7 +217,7 @@ public class LorviDorView {
         selectedId = -1;
         pendingCommand = "/";
 
-        titleView = activity.findViewById(R.id.br_menu_title);
+        titleView = layoutContainer.findViewById(R.id.br_menu_title);
         if (!general) {
             loadRewardList();
             titleView.setText("Battle Pass");
@@ -237,7 +237,7 @@ public class LorviDorView {
      * Undoes hideLorviDor: hides the overlay, shows the HUD and sets chat mode 1.
      */
     public void restoreGameView() {
-        ViewHelper.hide(layoutContainer, true);
+        ViewHelper.hideView(layoutContainer, true);
         NvEventQueueActivity.getInstance().togglePlayer(0);
         NvEventQueueActivity.getInstance().showHud();
         ChatManager.getInstance().setMode(1);

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import models.MenuItem;
-import utils.ViewHelper;
+import util.ViewHelper;
 import ru.cmp.online.R;
 import ru.cmp.online.gui.chatedgar.ChatManager;
 
@@ -60,7 +60,7 @@ public class MenuController {
         // metrics for item sizing.
         dialogView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.menu_action_dialog, null, false);
         // The menu starts hidden and only appears through openMainMenu or openChatMenu.
-        ViewHelper.hide(menuLayout, false);
+        ViewHelper.hideView(menuLayout, false);
     }
 
     private void sendAskCommand(Activity activity, View view) {
@@ -293,17 +293,17 @@ public class MenuController {
         // The grid is filled before the layout is shown, so the previous item set is never
         // visible.
         populateMainMenu(false);
-        ViewHelper.show(menuLayout, true);
+        ViewHelper.showView(menuLayout, true);
         NvEventQueueActivity.getInstance().hideHud();
         // Chat state stays 3 while the menu is open; closeMenu sets it back to 1.
-        ChatManager.getInstance().setState(3);
+        ChatManager.getInstance().setMode(3);
     }
 
     public void openChatMenu() {
         populateChatMenu(false);
-        ViewHelper.show(menuLayout, true);
+        ViewHelper.showView(menuLayout, true);
         NvEventQueueActivity.getInstance().hideHud();
-        ChatManager.getInstance().setState(3);
+        ChatManager.getInstance().setMode(3);
     }
 
     public void populateMainMenu(boolean isChat) {
@@ -344,10 +344,10 @@ public class MenuController {
      * layout hidden, HUD shown, chat state 1.
      */
     public void closeMenu() {
-        ViewHelper.hide(menuLayout, true);
+        ViewHelper.hideView(menuLayout, true);
         NvEventQueueActivity.getInstance().togglePlayer(0);
         NvEventQueueActivity.getInstance().showHud();
-        ChatManager.getInstance().setState(1);
+        ChatManager.getInstance().setMode(1);
     }
 
     private void onExitClicked(View view) {

@@ -435,7 +435,7 @@ public class GameDialogController {
   }
   /**
    * All the set...Choice setters store the same two values. They differ only so each adapter has
-   * its own callback. The value can still be replaced in sendResponse.
+   * its own callback. sendResponse sends the value as long as the row stays chosen.
    */
   private void setInvChoice(int index, String value) {
     responseIndex = index;
@@ -1008,15 +1008,14 @@ public class GameDialogController {
   }
   // The server expects the response text in the windows-1251 encoding.
   public void sendResponse(int responseButton) {
-    // The main input field takes priority. If responseText differs from that field, the field's
-    // text replaces it. The phone field is checked only when responseText already equals the main
-    // field. Example: responseText "abc", main field "", phone field "555" gives "", not "555". A
-    // list choice stored by a set...Choice setter therefore survives only while it matches the
-    // main field's text.
-    if (!responseText.equals(inputEdit.getText().toString())) {
+    // An input dialog sends its field's text, whether or not Done was pressed. A list sends the
+    // text that the chosen row's set...Choice stored; a dialog with neither sends empty text.
+    if (dialogType == 1 || dialogType == 3) {
       responseText = inputEdit.getText().toString();
-    } else if (!responseText.equals(phoneInput.getText().toString())) {
+    } else if (dialogType == 11) {
       responseText = phoneInput.getText().toString();
+    } else if (responseIndex == -1) {
+      responseText = "";
     }
     // Both fields are hidden from the keyboard because either one may hold focus, depending on
     // which panel was open.
@@ -1035,7 +1034,7 @@ public class GameDialogController {
   }
   public void showDialog(int dialogId, int dialogType, String caption, String text, String positiveText, String negativeText) {
     // Runs first so the previous dialog's id, type, index, rows and header cells cannot leak into
-    // the new one. responseText is kept; sendResponse reconciles it with the input fields.
+    // the new one. responseText is kept; sendResponse sets it from the dialog's type and choice.
     clearDialogFields();
     // responseId and dialogType are set after the reset because clearDialogFields puts both back
     // to -1.
@@ -1082,7 +1081,7 @@ public class GameDialogController {
       itemLines = ViewHelper.prepareLines(itemLines);
       // Adapters get statViews as well as the rows, so header cells set by fillRows are shared
       // with the list.
-      final InvListAdapter adapter = new InvListAdapter(itemLines, statViews);
+      final PhoneListAdapter adapter = new PhoneListAdapter(itemLines, statViews);
       adapter.setOnItemSelectedListener((index, value) -> setInvChoice(index, value));
       adapter.setOnItemConfirmListener(this::onInvListConfirm);
       invRecycler.setLayoutManager(new LinearLayoutManager(NvEventQueueActivity.getInstance()));
@@ -1099,7 +1098,7 @@ public class GameDialogController {
       carsListLayout.setVisibility(View.VISIBLE);
       fillRows(text);
       itemLines = ViewHelper.prepareLines(itemLines);
-      final CarsListAdapter adapter = new CarsListAdapter(itemLines, statViews);
+      final PhoneListAdapter adapter = new PhoneListAdapter(itemLines, statViews);
       adapter.setOnItemSelectedListener((index, value) -> setCarsChoice(index, value));
       adapter.setOnItemConfirmListener(this::onCarsListConfirm);
       carsRecycler.setLayoutManager(new LinearLayoutManager(NvEventQueueActivity.getInstance()));
@@ -1118,7 +1117,7 @@ public class GameDialogController {
       newListLayout.setVisibility(View.VISIBLE);
       fillRows(text);
       itemLines = ViewHelper.prepareLines(itemLines);
-      final NewListAdapter adapter = new NewListAdapter(itemLines, statViews);
+      final PhoneListAdapter adapter = new PhoneListAdapter(itemLines, statViews);
       adapter.setOnItemSelectedListener((index, value) -> setNewChoice(index, value));
       adapter.setOnItemConfirmListener(this::onNewListConfirm);
       newRecycler.setLayoutManager(new LinearLayoutManager(NvEventQueueActivity.getInstance()));
@@ -1137,7 +1136,7 @@ public class GameDialogController {
       fastListLayout.setVisibility(View.VISIBLE);
       fillRows(text);
       itemLines = ViewHelper.prepareLines(itemLines);
-      final FastListAdapter adapter = new FastListAdapter(itemLines, statViews);
+      final PhoneListAdapter adapter = new PhoneListAdapter(itemLines, statViews);
       adapter.setOnItemSelectedListener((index, value) -> setFastChoice(index, value));
       adapter.setOnItemConfirmListener(this::onFastListConfirm);
       fastRecycler.setLayoutManager(new LinearLayoutManager(NvEventQueueActivity.getInstance()));
@@ -1178,8 +1177,7 @@ public class GameDialogController {
       ViewHelper.showView(dialogRoot, true);
     } else if (dialogType == 11) {
       showDialogBody(11);
-      // Type 11 is phone text input. sendResponse takes the phone field's text only when
-      // responseText already matches the main field, which clearDialogFields left empty.
+      // Type 11 is phone text input. sendResponse takes the phone field's text.
       phoneInputLayout.setVisibility(View.VISIBLE);
       phoneTextLayout.setVisibility(View.VISIBLE);
       phoneListLayout.setVisibility(View.GONE);
@@ -1231,7 +1229,7 @@ public class GameDialogController {
       gpsListLayout.setVisibility(View.VISIBLE);
       fillRows(text);
       itemLines = ViewHelper.prepareLines(itemLines);
-      final GpsListAdapter adapter = new GpsListAdapter(itemLines, statViews);
+      final PhoneListAdapter adapter = new PhoneListAdapter(itemLines, statViews);
       adapter.setOnItemSelectedListener((index, value) -> setGpsChoice(index, value));
       adapter.setOnItemConfirmListener(this::onGpsListConfirm);
       gpsRecycler.setLayoutManager(new LinearLayoutManager(NvEventQueueActivity.getInstance()));
@@ -1250,8 +1248,8 @@ public class GameDialogController {
       shopListLayout.setVisibility(View.VISIBLE);
       fillRows(text);
       itemLines = ViewHelper.prepareLines(itemLines);
-      // Shop rows reuse GpsListAdapter, so any change to that adapter also changes the shop list.
-      final GpsListAdapter adapter = new GpsListAdapter(itemLines, statViews);
+      // Shop rows use the same PhoneListAdapter as every other list.
+      final PhoneListAdapter adapter = new PhoneListAdapter(itemLines, statViews);
       adapter.setOnItemSelectedListener((index, value) -> setShopChoice(index, value));
       adapter.setOnItemConfirmListener(this::onShopListConfirm);
       shopRecycler.setLayoutManager(new LinearLayoutManager(NvEventQueueActivity.getInstance()));
@@ -1272,7 +1270,7 @@ public class GameDialogController {
       itemLines = ViewHelper.prepareLines(itemLines);
       // Rating rows only record a selection. No confirm listener is set, so the answer goes out
       // only through the rating buttons.
-      final RatingListAdapter adapter = new RatingListAdapter(itemLines, statViews);
+      final PhoneListAdapter adapter = new PhoneListAdapter(itemLines, statViews);
       adapter.setOnItemSelectedListener((index, value) -> setRatingChoice(index, value));
       ratingRecycler.setLayoutManager(new LinearLayoutManager(NvEventQueueActivity.getInstance()));
       ratingRecycler.setAdapter(adapter);
@@ -1290,7 +1288,7 @@ public class GameDialogController {
       newUseListLayout.setVisibility(View.VISIBLE);
       fillRows(text);
       itemLines = ViewHelper.prepareLines(itemLines);
-      final NewUseListAdapter adapter = new NewUseListAdapter(itemLines, statViews);
+      final PhoneListAdapter adapter = new PhoneListAdapter(itemLines, statViews);
       adapter.setOnItemSelectedListener((index, value) -> setNewUseChoice(index, value));
       adapter.setOnItemConfirmListener(this::onNewUseListConfirm);
       newUseRecycler.setLayoutManager(new LinearLayoutManager(NvEventQueueActivity.getInstance()));
