@@ -69,10 +69,9 @@ public class PhoneListAdapter extends RecyclerView.Adapter<PhoneListAdapter.RowH
       TextView field = new TextView(row.getContext());
       field.setTextColor(Color.WHITE);
       field.setText(ViewHelper.formatText(fields[i]));
-      int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-      if (i < headerCells.size() && headerCells.get(i).getVisibility() == View.VISIBLE && headerCells.get(i).getWidth() > 0) {
-        width = headerCells.get(i).getWidth();
-      }
+      TextView header = i < headerCells.size() ? headerCells.get(i) : null;
+      boolean sized = header != null && header.getVisibility() == View.VISIBLE && header.getWidth() > 0;
+      int width = sized ? header.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT;
       row.addView(field, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
     row.setBackgroundColor(position == markedIndex ? MARKED_COLOR : Color.TRANSPARENT);
