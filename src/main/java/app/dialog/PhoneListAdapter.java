@@ -14,7 +14,7 @@ import util.ViewHelper;
 
 /**
  * Rows of a server dialog list. A row shows its line's tab-separated fields side by side, each as
- * wide as its visible header cell once that is laid out. The
+ * wide as its visible header cell once that is laid out and with a gap after its text. The
  * first tap on a row marks it and reports it as selected; a tap on the marked row confirms it.
  */
 public class PhoneListAdapter extends RecyclerView.Adapter<PhoneListAdapter.RowHolder> {
@@ -69,6 +69,7 @@ public class PhoneListAdapter extends RecyclerView.Adapter<PhoneListAdapter.RowH
       TextView field = new TextView(row.getContext());
       field.setTextColor(Color.WHITE);
       field.setText(ViewHelper.formatText(fields[i]));
+      field.setPadding(0, 0, (int) (8 * row.getResources().getDisplayMetrics().density), 0);
       TextView header = i < headerCells.size() ? headerCells.get(i) : null;
       boolean sized = header != null && header.getVisibility() == View.VISIBLE && header.getWidth() > 0;
       int width = sized ? header.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -191,6 +191,10 @@ public class DialogTest extends AppTest {
     @Test
     public void ratingRowsOnlySelectUntilItsButtonAnswers() {
         dialogs().showDialog(18, 16, "Рейтинг", "Иван\t10\nПётр\t8", "Ок", "Закрыть");
+        idle();
+        LinearLayout row = (LinearLayout) list(R.id.rating_list_recycler).findViewHolderForAdapterPosition(0).itemView;
+        TextView name = (TextView) row.getChildAt(0);
+        assertTrue(row.getChildAt(1).getLeft() >= name.getLeft() + name.getLayout().getLineWidth(0) + 4);
         tap(list(R.id.rating_list_recycler), 1);
         tap(list(R.id.rating_list_recycler), 1);
         assertEquals(Collections.emptyList(), engine());
