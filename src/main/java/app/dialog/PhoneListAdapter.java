@@ -65,11 +65,12 @@ public class PhoneListAdapter extends RecyclerView.Adapter<PhoneListAdapter.RowH
     LinearLayout row = (LinearLayout) holder.itemView;
     row.removeAllViews();
     String[] fields = rows.get(position).split("\t");
+    int gap = (int) (8 * row.getResources().getDisplayMetrics().density);
     for (int i = 0; i < fields.length; i++) {
       TextView field = new TextView(row.getContext());
       field.setTextColor(Color.WHITE);
       field.setText(ViewHelper.formatText(fields[i]));
-      field.setPadding(0, 0, (int) (8 * row.getResources().getDisplayMetrics().density), 0);
+      field.setPadding(0, 0, gap, 0);
       TextView header = i < headerCells.size() ? headerCells.get(i) : null;
       boolean sized = header != null && header.getVisibility() == View.VISIBLE && header.getWidth() > 0;
       int width = sized ? header.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT;
