@@ -7,17 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import resids.DialogLayoutIds;
 
-@RunWith(RobolectricTestRunner.class)
-public class GameActivityTest {
+public class GameActivityTest extends AppTest {
     @Test
     public void launchBuildsEveryPanelHidden() {
-        GameActivity activity = Robolectric.setupActivity(GameActivity.class);
         assertNotNull(activity.dialogController);
         assertNotNull(activity.menuController);
         assertNotNull(activity.donateMenu);
@@ -31,7 +26,6 @@ public class GameActivityTest {
 
     @Test
     public void actionDialogIdIsTheMenuActionDialogLayout() {
-        GameActivity activity = Robolectric.setupActivity(GameActivity.class);
         assertEquals("menu_action_dialog", activity.getResources().getResourceEntryName(DialogLayoutIds.actionDialog));
         assertNotNull(LayoutInflater.from(activity).inflate(DialogLayoutIds.actionDialog, null, false));
     }
