@@ -61,6 +61,8 @@ public class DonateMenu {
 	 * so the pair names what is bought.
 	 */
 	private int selectedId;
+	/** Holds the one pending purchase, so a new tap or a category switch can cancel it. */
+	private final Handler purchaseHandler = new Handler();
 
 	/* ===== BALANCE TEXT ===== */
 	public static String balanceText;
@@ -476,10 +478,11 @@ public class DonateMenu {
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
 		// The purchase runs 300 ms later and reads selectedType and selectedId at that moment, not
-		// at click time. A second click or a category switch inside that window changes what is
-		// sent, and a category switch sets both to 0. The delay lets the click animation play
-		// before restoreGameView hides the menu.
-		new Handler().postDelayed(this::buyAccessory, 300);
+		// at click time. A second click inside that window replaces the pending purchase, and a
+		// category switch cancels it. The delay lets the click animation play before
+		// restoreGameView hides the menu.
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyAccessory, 300);
 	}
 
 	private void onMiscClick(DonateItem item, View v) {
@@ -487,7 +490,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyMisc, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyMisc, 300);
 	}
 
 	private void onHealthClick(DonateItem item, View v) {
@@ -495,7 +499,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyHealth, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyHealth, 300);
 	}
 
 	private void onRouletteClick(DonateItem item, View v) {
@@ -503,7 +508,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyRoulette, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyRoulette, 300);
 	}
 
 	private void onVehicleClick(DonateItem item, View v) {
@@ -511,7 +517,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyVehicle, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyVehicle, 300);
 	}
 
 	private void onTuningClick(DonateItem item, View v) {
@@ -519,7 +526,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyTuning, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyTuning, 300);
 	}
 
 	private void onSkinClick(DonateItem item, View v) {
@@ -527,7 +535,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buySkin, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buySkin, 300);
 	}
 
 	private void onVipClick(DonateItem item, View v) {
@@ -535,7 +544,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyVip, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyVip, 300);
 	}
 
 	private void onPrizeClick(DonateItem item, View v) {
@@ -543,7 +553,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyPrize, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyPrize, 300);
 	}
 
 	private void onSimClick(DonateItem item, View v) {
@@ -551,7 +562,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buySim, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buySim, 300);
 	}
 
 	private void onFamilyClick(DonateItem item, View v) {
@@ -559,7 +571,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyFamily, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyFamily, 300);
 	}
 
 	private void onRcOrgClick(DonateItem item, View v) {
@@ -567,7 +580,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyRcOrg, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyRcOrg, 300);
 	}
 
 	private void onRcConvertClick(DonateItem item, View v) {
@@ -575,7 +589,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyRcConvert, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyRcConvert, 300);
 	}
 
 	private void onRcRouletteClick(DonateItem item, View v) {
@@ -583,7 +598,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyRcRoulette, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyRcRoulette, 300);
 	}
 
 	private void onHcCabinetClick(DonateItem item, View v) {
@@ -591,7 +607,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyHcCabinet, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyHcCabinet, 300);
 	}
 
 	private void onHcRouletteClick(DonateItem item, View v) {
@@ -599,7 +616,8 @@ public class DonateMenu {
 		selectedType = item.getType();
 		selectedId = item.getId();
 		v.startAnimation(clickAnimation);
-		new Handler().postDelayed(this::buyHcRoulette, 300);
+		purchaseHandler.removeCallbacksAndMessages(null);
+		purchaseHandler.postDelayed(this::buyHcRoulette, 300);
 	}
 
 	/**
@@ -890,10 +908,11 @@ public class DonateMenu {
 		RecyclerView recyclerView =
 				activity.findViewById(R.id.vl_rec_view_menu);
 
-		// The selection is cleared on every category switch, including for category numbers that
-		// load nothing.
+		// The selection and any pending purchase are cleared on every category switch, including
+		// for category numbers that load nothing.
 		selectedType = 0;
 		selectedId = 0;
+		purchaseHandler.removeCallbacksAndMessages(null);
 
 		if (category == 0) {
 
@@ -928,6 +947,7 @@ public class DonateMenu {
 
 		selectedType = 0;
 		selectedId = 0;
+		purchaseHandler.removeCallbacksAndMessages(null);
 
 		if (category == 0) {
 
@@ -967,8 +987,8 @@ public class DonateMenu {
 	}
 
 	/**
-	 * Categories are 0 roulette, 1 convert and 2 org lists; any other value changes only the
-	 * selection.
+	 * Categories are 0 roulette, 1 convert and 2 org lists; any other value only clears the
+	 * selection and any pending purchase.
 	 */
 	public void openRatingCategory(int category) {
 
@@ -977,6 +997,7 @@ public class DonateMenu {
 
 		selectedType = 0;
 		selectedId = 0;
+		purchaseHandler.removeCallbacksAndMessages(null);
 
 		if (category == 0) {
 
@@ -996,7 +1017,8 @@ public class DonateMenu {
 	}
 
 	/**
-	 * Categories are 0 roulette and 1 cabinet; any other value changes only the selection.
+	 * Categories are 0 roulette and 1 cabinet; any other value only clears the selection and any
+	 * pending purchase.
 	 */
 	public void openHappyCategory(int category) {
 
@@ -1005,6 +1027,7 @@ public class DonateMenu {
 
 		selectedType = 0;
 		selectedId = 0;
+		purchaseHandler.removeCallbacksAndMessages(null);
 
 		if (category == 0) {
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -60,6 +61,24 @@ public class DonateMenuTest extends AppTest {
         waitDelay();
         assertFalse(shown(R.id.main_donate_layout_new_layout));
         assertEquals(Arrays.asList("hideHud", "togglePlayer 1", "callStockRPC 1 4", "togglePlayer 0", "showHud"), engine());
+    }
+
+    @Test
+    public void doubleTapBuysOnceAndACategorySwitchCancelsThePendingBuy() {
+        activity.donateMenu.showDonateBalance("100");
+        click(R.id.donate_click_skin);
+        tap(grid(), 2);
+        tap(grid(), 2);
+        waitDelay();
+        assertEquals(Arrays.asList("hideHud", "togglePlayer 1", "callStockRPC 1 4", "togglePlayer 0", "showHud"), engine());
+        ShadowLog.clear();
+        activity.donateMenu.showDonateBalance("100");
+        click(R.id.donate_click_skin);
+        tap(grid(), 2);
+        click(R.id.donate_click_veh);
+        waitDelay();
+        assertTrue(shown(R.id.main_donate_layout_new_layout));
+        assertEquals(Arrays.asList("hideHud", "togglePlayer 1"), engine());
     }
 
     @Test
