@@ -1,6 +1,7 @@
 package lorvidor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class MenuController {
         // One shared animation instance is reused for grid item clicks, while the side buttons
         // load a fresh one on each tap.
         clickAnimation = AnimationUtils.loadAnimation(activity, R.anim.button_click);
-        menuLayout = (LinearLayout) activity.findViewById(R.id.main_menu_layout_new_layout);
+        menuLayout = activity.findViewById(R.id.main_menu_layout_new_layout);
 
         activity.findViewById(R.id.menuReport).setOnClickListener(view -> sendReportCommand(activity, view));
         activity.findViewById(R.id.menuAsk).setOnClickListener(view -> sendAskCommand(activity, view));
@@ -58,7 +59,7 @@ public class MenuController {
 
         // The inflated view is only handed to setupItemGrid as the source of context and display
         // metrics for item sizing.
-        dialogView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.menu_action_dialog, null, false);
+        dialogView = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.menu_action_dialog, null, false);
         // The menu starts hidden and only appears through openMainMenu or openChatMenu.
         ViewHelper.hideView(menuLayout, false);
     }
@@ -117,21 +118,20 @@ public class MenuController {
             @Override
             public boolean checkLayoutParams(RecyclerView.LayoutParams params) {
                 // The margin is 30 divided by screen density, so it shrinks on denser screens. At
-                // density 3.0, size is 10.0 and val is 10.
-                float def = 30;
+                // density 3.0, margin is 10.0 and px is 10.
                 float density = parent.getResources().getDisplayMetrics().density;
-                float size = def / density;
-                int val = (int) size;
+                float margin = 30 / density;
+                int px = (int) margin;
 
 
-                params.setMarginStart(val);
-                params.setMarginEnd(val);
-                params.setMargins(0, val, 0, 0);
+                params.setMarginStart(px);
+                params.setMarginEnd(px);
+                params.setMargins(0, px, 0, 0);
 
                 // The width divides by span count in integers before subtracting the float margin.
                 // A 1000 px grid with 3 spans gives 333 - 10 = 323. Returning true makes the
                 // layout accept these rewritten params.
-                params.width = (int) (getWidth() / getSpanCount() - size);
+                params.width = (int) (getWidth() / getSpanCount() - margin);
                 return true;
             }
         });
@@ -143,17 +143,11 @@ public class MenuController {
         // Id 411 marks the back entry; sendSelectedCommand checks this id and never sends its "/"
         // command.
         items.add(new MenuItem(411, R.drawable.ic_radial_icon_36, "/", "Назад"));
-        MenuItem passport = new MenuItem(412, R.drawable.ic_menu_icon_04, "/pass", "Передать паспорт");
-        items.add(passport);
-
-        MenuItem medcard = new MenuItem(413, R.drawable.ic_menu_icon_04, "/med", "Передать мед.карту");
-        items.add(medcard);
-        MenuItem licenseItem = new MenuItem(414, R.drawable.ic_menu_icon_04, "/lic", "Передать лицензии");
-        items.add(licenseItem);
-        MenuItem transport = new MenuItem(415, R.drawable.ic_menu_icon_04, "/pts", "Передать ПТС");
-        items.add(transport);
-        MenuItem skills = new MenuItem(416, R.drawable.ic_menu_icon_04, "/skill", "Показать навыки");
-        items.add(skills);
+        items.add(new MenuItem(412, R.drawable.ic_menu_icon_04, "/pass", "Передать паспорт"));
+        items.add(new MenuItem(413, R.drawable.ic_menu_icon_04, "/med", "Передать мед.карту"));
+        items.add(new MenuItem(414, R.drawable.ic_menu_icon_04, "/lic", "Передать лицензии"));
+        items.add(new MenuItem(415, R.drawable.ic_menu_icon_04, "/pts", "Передать ПТС"));
+        items.add(new MenuItem(416, R.drawable.ic_menu_icon_04, "/skill", "Показать навыки"));
     }
 
 
@@ -161,56 +155,34 @@ public class MenuController {
         items.clear();
         // Every main item has id 1, so only the command tells items apart. None has id 398, so
         // sendPendingCommand sends the command for each of them.
-        MenuItem actionItem = new MenuItem(1, R.drawable.ic_menu_icon_01, "/action", "Действие с игроком");
-        items.add(actionItem);
-        MenuItem navigationItem = new MenuItem(1, R.drawable.ic_hud_gps, "/gps", "Навигатор");
-        items.add(navigationItem);
-        MenuItem dailyTasksItem = new MenuItem(1, R.drawable.ic_bp_quest_page, "/questday", "Ежедневные задания");
-        items.add(dailyTasksItem);
-        MenuItem inventoryItem = new MenuItem(1, R.drawable.ic_menu_icon_11, "/inv", "Инвентарь");
-        items.add(inventoryItem);
-        MenuItem statisticsItem = new MenuItem(1, R.drawable.ic_menu_icon_22, "/stats", "Моя статистика");
-        items.add(statisticsItem);
-        MenuItem vehicleItem = new MenuItem(1, R.drawable.ic_menu_icon_14, "/cars", "Мой транспорт");
-        items.add(vehicleItem);
-        MenuItem prizesItem = new MenuItem(1, R.drawable.ic_menu_icon_02, "/prize", "Мои призы");
-        items.add(prizesItem);
-        MenuItem storeItem = new MenuItem(1, R.drawable.ic_menu_icon_07, "/donate", "Магазин");
-        items.add(storeItem);
-        MenuItem infoItem = new MenuItem(1, R.drawable.ic_menu_icon_37, "/rating", "Рейтинг");
-        items.add(infoItem);
-        MenuItem promoItem = new MenuItem(1, R.drawable.ic_menu_icon_06, "/promo", "Промокоды");
-        items.add(promoItem);
-        MenuItem notificationsItem = new MenuItem(1, R.drawable.ic_menu_icon_03, "/cmd", "Команды");
-        items.add(notificationsItem);
-        MenuItem clockItem = new MenuItem(1, R.drawable.ic_menu_icon_02, "/bonus", "Бонусы");
-        items.add(clockItem);
-        MenuItem clockItem2 = new MenuItem(1, R.drawable.ic_bp, "/lmenu", "Меню лидера");
-        items.add(clockItem2);
-        MenuItem clockItem3 = new MenuItem(1, R.drawable.ic_cabinet_money, "/bpanel","Мой бизнес");
-        items.add(clockItem3);
-        MenuItem clockItem4 = new MenuItem(1, R.drawable.ic_cabinet_house, "/house","Мой дом");
-        items.add(clockItem4);
-        MenuItem clockItem5 = new MenuItem(1, R.drawable.ic_gameclub_players, "/fmenu","Моя семья");
-        items.add(clockItem5);
-        MenuItem phoneItem = new MenuItem(1, R.drawable.inv_phone, "/phone","Телефон");
-        items.add(phoneItem);
+        items.add(new MenuItem(1, R.drawable.ic_menu_icon_01, "/action", "Действие с игроком"));
+        items.add(new MenuItem(1, R.drawable.ic_hud_gps, "/gps", "Навигатор"));
+        items.add(new MenuItem(1, R.drawable.ic_bp_quest_page, "/questday", "Ежедневные задания"));
+        items.add(new MenuItem(1, R.drawable.ic_menu_icon_11, "/inv", "Инвентарь"));
+        items.add(new MenuItem(1, R.drawable.ic_menu_icon_22, "/stats", "Моя статистика"));
+        items.add(new MenuItem(1, R.drawable.ic_menu_icon_14, "/cars", "Мой транспорт"));
+        items.add(new MenuItem(1, R.drawable.ic_menu_icon_02, "/prize", "Мои призы"));
+        items.add(new MenuItem(1, R.drawable.ic_menu_icon_07, "/donate", "Магазин"));
+        items.add(new MenuItem(1, R.drawable.ic_menu_icon_37, "/rating", "Рейтинг"));
+        items.add(new MenuItem(1, R.drawable.ic_menu_icon_06, "/promo", "Промокоды"));
+        items.add(new MenuItem(1, R.drawable.ic_menu_icon_03, "/cmd", "Команды"));
+        items.add(new MenuItem(1, R.drawable.ic_menu_icon_02, "/bonus", "Бонусы"));
+        items.add(new MenuItem(1, R.drawable.ic_bp, "/lmenu", "Меню лидера"));
+        items.add(new MenuItem(1, R.drawable.ic_cabinet_money, "/bpanel","Мой бизнес"));
+        items.add(new MenuItem(1, R.drawable.ic_cabinet_house, "/house","Мой дом"));
+        items.add(new MenuItem(1, R.drawable.ic_gameclub_players, "/fmenu","Моя семья"));
+        items.add(new MenuItem(1, R.drawable.inv_phone, "/phone","Телефон"));
     }
 
     private void loadChatMenuItems() {
         items.clear();
         // These ids are distinct but never read, because onChatItemClickedDelayed sends the
         // command without checking the id.
-        MenuItem actionItem = new MenuItem(407, R.drawable.ic_menu_icon_03, "/cmd", "Команды");
-        items.add(actionItem);
-        MenuItem navigationItem = new MenuItem(803, R.drawable.ic_menu_icon_07, "/donate", "Магазин");
-        items.add(navigationItem);
-        MenuItem dailyTasksItem = new MenuItem(805, R.drawable.ic_menu_icon_37, "/rating", "Рейтинг");
-        items.add(dailyTasksItem);
-        MenuItem inventoryItem = new MenuItem(808, R.drawable.ic_menu_icon_06, "/promo", "Промокоды");
-        items.add(inventoryItem);
-        MenuItem statisticsItem = new MenuItem(809, R.drawable.ic_menu_icon_02, "/bonus", "Бонусы");
-        items.add(statisticsItem);
+        items.add(new MenuItem(407, R.drawable.ic_menu_icon_03, "/cmd", "Команды"));
+        items.add(new MenuItem(803, R.drawable.ic_menu_icon_07, "/donate", "Магазин"));
+        items.add(new MenuItem(805, R.drawable.ic_menu_icon_37, "/rating", "Рейтинг"));
+        items.add(new MenuItem(808, R.drawable.ic_menu_icon_06, "/promo", "Промокоды"));
+        items.add(new MenuItem(809, R.drawable.ic_menu_icon_02, "/bonus", "Бонусы"));
     }
 
     private void sendSelectedCommand() {
@@ -307,12 +279,12 @@ public class MenuController {
     }
 
     public void populateMainMenu(boolean isChat) {
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.br_rec_view_menu);
+        RecyclerView recyclerView = activity.findViewById(R.id.br_rec_view_menu);
         // Clearing the selection and command means a stale choice from an earlier grid cannot be
         // sent.
         selectedId = -1;
         pendingCommand = "/";
-        titleView = (TextView) activity.findViewById(R.id.br_menu_title);
+        titleView = activity.findViewById(R.id.br_menu_title);
         // false gives the 4-column main menu titled "Меню". true gives the 3-column radial set
         // titled "Общение".
         if (!isChat) {
@@ -321,19 +293,17 @@ public class MenuController {
             setupItemGrid(this::onMainItemClicked, items, recyclerView, dialogView, 4);
         } else {
             loadRadialItems();
-            TextView titleView = this.titleView;
             titleView.setText("Общение");
             setupItemGrid(this::onChatItemClicked, items, recyclerView, dialogView, 3);
         }
     }
 
     public void populateChatMenu(boolean isChat) {
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.br_rec_view_menu);
+        RecyclerView recyclerView = activity.findViewById(R.id.br_rec_view_menu);
         // The chat grid always uses 3 columns and the "Меню" title, whatever the argument.
         pendingCommand = "/";
         this.selectedId = -1;
-        TextView titleView = (TextView) activity.findViewById(R.id.br_menu_title);
-        this.titleView = titleView;
+        titleView = activity.findViewById(R.id.br_menu_title);
         loadChatMenuItems();
         titleView.setText("Меню");
         setupItemGrid(this::onChatItemClickedDelayed, items, recyclerView, dialogView, 3);
