@@ -47,40 +47,40 @@ public class PlayerActionPanel {
 
     public PlayerActionPanel(Activity activity) {
         this.activity = activity;
-        mainLayout = (ConstraintLayout) activity.findViewById(R.id.re_main_layout);
+        mainLayout = activity.findViewById(R.id.re_main_layout);
         // Hidden at start; only showPlayerInfo makes it visible.
         mainLayout.setVisibility(View.GONE);
-        nicknameText = (TextView) activity.findViewById(R.id.re_nickname_text);
-        idText = (TextView) activity.findViewById(R.id.re_id_text);
-        flipButton = (ConstraintLayout) activity.findViewById(R.id.re_flip_butt);
+        nicknameText = activity.findViewById(R.id.re_nickname_text);
+        idText = activity.findViewById(R.id.re_id_text);
+        flipButton = activity.findViewById(R.id.re_flip_butt);
         flipButton.setOnClickListener(view -> onFlipClicked(view));
-        exitButton = (Button) activity.findViewById(R.id.re_exit_butt);
+        exitButton = activity.findViewById(R.id.re_exit_butt);
         exitButton.setOnClickListener(view -> onExitClicked(view));
-        statsButton = (ConstraintLayout) activity.findViewById(R.id.re_stats_button);
+        statsButton = activity.findViewById(R.id.re_stats_button);
         statsButton.setOnClickListener(view -> onStatsClicked(view));
-        freezeButton = (ConstraintLayout) activity.findViewById(R.id.re_freeze_butt);
+        freezeButton = activity.findViewById(R.id.re_freeze_butt);
         freezeButton.setOnClickListener(view -> onFreezeClicked(view));
-        unfreezeButton = (ConstraintLayout) activity.findViewById(R.id.re_unfreeze_butt);
+        unfreezeButton = activity.findViewById(R.id.re_unfreeze_butt);
         unfreezeButton.setOnClickListener(view -> onUnfreezeClicked(view));
-        spawnButton = (ConstraintLayout) activity.findViewById(R.id.re_spawn_butt);
+        spawnButton = activity.findViewById(R.id.re_spawn_butt);
         spawnButton.setOnClickListener(view -> onSpawnClicked(view));
-        slapButton = (ConstraintLayout) activity.findViewById(R.id.re_slap_butt);
+        slapButton = activity.findViewById(R.id.re_slap_butt);
         slapButton.setOnClickListener(view -> onSlapClicked(view));
-        refreshButton = (Button) activity.findViewById(R.id.re_refresh_button);
+        refreshButton = activity.findViewById(R.id.re_refresh_button);
         refreshButton.setOnClickListener(view -> onRefreshClicked(view));
-        muteButton = (ConstraintLayout) activity.findViewById(R.id.re_mute_button);
+        muteButton = activity.findViewById(R.id.re_mute_button);
         muteButton.setOnClickListener(view -> onMuteClicked(view));
-        jailButton = (ConstraintLayout) activity.findViewById(R.id.re_jail_butt);
+        jailButton = activity.findViewById(R.id.re_jail_butt);
         jailButton.setOnClickListener(view -> onJailClicked(view));
-        kickButton = (ConstraintLayout) activity.findViewById(R.id.re_kick_butt);
+        kickButton = activity.findViewById(R.id.re_kick_butt);
         kickButton.setOnClickListener(view -> onKickClicked(view));
-        banButton = (ConstraintLayout) activity.findViewById(R.id.re_ban_butt);
+        banButton = activity.findViewById(R.id.re_ban_butt);
         banButton.setOnClickListener(view -> onBanClicked(view));
-        warnButton = (ConstraintLayout) activity.findViewById(R.id.re_warn_butt);
+        warnButton = activity.findViewById(R.id.re_warn_butt);
         warnButton.setOnClickListener(view -> onWarnClicked(view));
-        prevButton = (ConstraintLayout) activity.findViewById(R.id.re_prev_button);
+        prevButton = activity.findViewById(R.id.re_prev_button);
         prevButton.setOnClickListener(view -> onPrevClicked(view));
-        nextButton = (ConstraintLayout) activity.findViewById(R.id.re_next_button);
+        nextButton = activity.findViewById(R.id.re_next_button);
         nextButton.setOnClickListener(view -> onNextClicked(view));
     }
 
@@ -103,7 +103,7 @@ public class PlayerActionPanel {
     private void onFlipClicked(View view) {
         NvEventQueueActivity.getInstance().clickButton(14, targetId);
         // Logs the flip code with the target id to standard output.
-        System.out.println(("14id:"+targetId));
+        System.out.println("14id:"+targetId);
     }
 
     private void onExitClicked(View view) {
