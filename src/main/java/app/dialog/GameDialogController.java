@@ -141,7 +141,7 @@ public class GameDialogController {
   private final FrameLayout shopNegativeButton;
 
   private final LinearLayout ratingLayout;
-  private final LinearLayout ratingListLayout;;
+  private final LinearLayout ratingListLayout;
   private final TextView ratingCaption;
   private final CustomRecyclerView ratingRecycler;
   private final FrameLayout ratingPositiveButton;
@@ -546,25 +546,20 @@ public class GameDialogController {
     // String.split drops trailing empty strings, so a trailing newline adds no blank row. Empty
     // text still yields one empty string, which becomes one empty row, or one empty header cell in
     // type 5.
-    final String[] strings = response.split("\n");
-    int length = strings.length;
-    int i = 0;
-    int index = 0;
-    while (i < length) {
+    final String[] lines = response.split("\n");
+    for (int index = 0; index < lines.length; index++) {
       if (dialogType != 5 || index != 0) {
-        itemLines.add(strings[index]);
+        itemLines.add(lines[index]);
       } else {
-        final String[] tabLines = strings[index].split("\t");
-        for (int j = 0; j < tabLines.length; j++) {
+        final String[] headerFields = lines[index].split("\t");
+        for (int j = 0; j < headerFields.length; j++) {
           // The header must not have more tab-separated fields than the tab row has children, or
           // get(j) throws. Fewer fields are fine: clearDialogFields already hid the rest. Example:
           // "Name\tScore\nA\t1\nB\t2" in type 5 shows two header cells and adds two rows.
-          statViews.get(j).setText(ViewHelper.formatText(tabLines[j]));
+          statViews.get(j).setText(ViewHelper.formatText(headerFields[j]));
           statViews.get(j).setVisibility(View.VISIBLE);
         }
       }
-      ++i;
-      ++index;
     }
   }
 
@@ -831,9 +826,7 @@ public class GameDialogController {
     invStat2.setText(stat2);
     // DecimalFormat() uses the default locale, so the grouping separator follows the device.
     // Example: 1234567 becomes "1,234,567" with an English locale.
-    DecimalFormat df = new DecimalFormat();
-    String money = df.format(param);
-    invStat3.setText(money);
+    invStat3.setText(new DecimalFormat().format(param));
     moneyValue = param;
     lastDescription = param4;
     descriptionText.setText(param4);
@@ -1021,7 +1014,6 @@ public class GameDialogController {
     // which panel was open.
     InputMethodManager imm = (InputMethodManager) NvEventQueueActivity.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
-    imm = (InputMethodManager) NvEventQueueActivity.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(phoneInput.getWindowToken(), 0);
     try {
       // The dialog is hidden only after the bytes are built and handed over. If the encoding
