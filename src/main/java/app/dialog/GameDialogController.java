@@ -819,7 +819,7 @@ public class GameDialogController {
       this.fonSelectLayout.setBackgroundResource(R.drawable.dialog_lotto);
     }
   }
-  public void setInventoryInfo(String stat1, String stat2, int param, int check, String param2, String param3, String param4) {
+  public void setInventoryInfo(String stat1, String stat2, int param, int vipLevel, String skinName, String vipName, String description) {
     lastTitle = stat1;
     invStat1.setText(stat1);
     lastSubtitle = stat2;
@@ -828,18 +828,18 @@ public class GameDialogController {
     // Example: 1234567 becomes "1,234,567" with an English locale.
     invStat3.setText(new DecimalFormat().format(param));
     moneyValue = param;
-    lastDescription = param4;
-    descriptionText.setText(param4);
-    // Only a positive check shows the VIP block. Zero and negative values hide it.
-    if(check>0) {
+    lastDescription = description;
+    descriptionText.setText(description);
+    // Only a positive vipLevel shows the VIP block. Zero and negative values hide it.
+    if(vipLevel>0) {
       vipLayout.setVisibility(View.VISIBLE);
     } else {
       vipLayout.setVisibility(View.GONE);
     }
-    lastSkinName = param2;
-    skinNameText.setText(param2);
-    lastVipName = param3;
-    vipNameText.setText(param3);
+    lastSkinName = skinName;
+    skinNameText.setText(skinName);
+    lastVipName = vipName;
+    vipNameText.setText(vipName);
     // The same param that was formatted as money above also picks the skin icon. An id without a
     // branch here falls back to skin_0. A new icon needs both a drawable and a branch.
     if(param==1){skinIcon.setBackgroundResource(R.drawable.skin_1);
@@ -992,11 +992,11 @@ public class GameDialogController {
     lastSubtitle = stat2;
     energyInfo.setText(stat2);
   }
-  public void setBottomMargin(int param1) {
+  public void setBottomMargin(int bottomMargin) {
     // The cast needs dialogRoot's parent to be a FrameLayout. setMargins takes pixels and zeroes
     // the left, top and right margins each time.
     final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) dialogRoot.getLayoutParams();
-    layoutParams.setMargins(0, 0, 0, param1);
+    layoutParams.setMargins(0, 0, 0, bottomMargin);
     dialogRoot.setLayoutParams(layoutParams);
   }
   // The server expects the response text in the windows-1251 encoding.
