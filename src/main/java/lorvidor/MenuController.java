@@ -176,7 +176,7 @@ public class MenuController {
 
     private void loadChatMenuItems() {
         items.clear();
-        // These ids are distinct but never read, because onChatItemClickedDelayed sends the
+        // These ids are distinct but never read, because onChatItemClicked sends the
         // command without checking the id.
         items.add(new MenuItem(407, R.drawable.ic_menu_icon_03, "/cmd", "Команды"));
         items.add(new MenuItem(803, R.drawable.ic_menu_icon_07, "/donate", "Магазин"));
@@ -203,7 +203,7 @@ public class MenuController {
         }
     }
 
-    private void onChatItemClicked(MenuItem item, View view) {
+    private void onRadialItemClicked(MenuItem item, View view) {
         this.selectedId = item.getId();
         pendingCommand = item.getCommand();
         view.startAnimation(clickAnimation);
@@ -247,7 +247,7 @@ public class MenuController {
         }
     }
 
-    private void onChatItemClickedDelayed(MenuItem item, View view) {
+    private void onChatItemClicked(MenuItem item, View view) {
         selectedId = item.getId();
         pendingCommand = item.getCommand();
         view.startAnimation(clickAnimation);
@@ -294,7 +294,7 @@ public class MenuController {
         } else {
             loadRadialItems();
             titleView.setText("Общение");
-            setupItemGrid(this::onChatItemClicked, items, recyclerView, dialogView, 3);
+            setupItemGrid(this::onRadialItemClicked, items, recyclerView, dialogView, 3);
         }
     }
 
@@ -306,7 +306,7 @@ public class MenuController {
         titleView = activity.findViewById(R.id.br_menu_title);
         loadChatMenuItems();
         titleView.setText("Меню");
-        setupItemGrid(this::onChatItemClickedDelayed, items, recyclerView, dialogView, 3);
+        setupItemGrid(this::onChatItemClicked, items, recyclerView, dialogView, 3);
     }
 
     /**
